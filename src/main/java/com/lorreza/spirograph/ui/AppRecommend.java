@@ -6,9 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -371,23 +369,5 @@ public class AppRecommend extends BaseActivity {
             }
         }
         return false;
-    }
-
-    public String getSdPath(Context context) {
-        String cachePath;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !isExternalStorageRemovable()) {
-            cachePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        } else {
-            cachePath = context.getCacheDir().getAbsolutePath();
-        }
-        return cachePath;
-    }
-
-    public static boolean isExternalStorageRemovable() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            return Environment.isExternalStorageRemovable();
-        }
-        return true;
     }
 }

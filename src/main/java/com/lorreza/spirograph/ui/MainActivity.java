@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
         editor.putInt("showcomment",count).commit();
     }
 
-    private void commentDialog() {
+    public void commentDialog() {
         final TwoButtonDialog dialog = new TwoButtonDialog(this);
         dialog.commonOperate(2, R.string.comment_str, null, new View.OnClickListener() {
             @Override

@@ -20,7 +20,9 @@ import android.view.WindowManager;
 import com.lorreza.spirograph.bean.BigGearBean;
 import com.lorreza.spirograph.bean.GearBean;
 import com.lorreza.spirograph.gear.BigGear;
+import com.lorreza.spirograph.gear.CenterHorizalGear;
 import com.lorreza.spirograph.gear.SmallGear;
+import com.lorreza.spirograph.gear.SmallGearHorizal;
 import com.lorreza.spirograph.gear.TopHorizalGear;
 import com.lorreza.spirograph.gear.TwoArcGear;
 import com.lorreza.spirograph.util.UiUtil;
@@ -43,6 +45,8 @@ public class DrawView extends View implements BigGear.BigGearCallback {
     SmallGear smallGear;
     TopHorizalGear topHorizalGear;
     TwoArcGear twoArcGear;
+    CenterHorizalGear centerHorizalGear;
+    SmallGearHorizal smallGearHorizal;
     Context context;
     boolean isShowTool = true;
     private float gearHeight;
@@ -88,6 +92,7 @@ public class DrawView extends View implements BigGear.BigGearCallback {
 
     public void setPaintColor(int color) {
         smallGear.setmColor(color);
+        smallGearHorizal.setmColor(color);
         invalidate();
     }
 
@@ -104,10 +109,13 @@ public class DrawView extends View implements BigGear.BigGearCallback {
         bigGear.recycle();
         smallGear.recycle();
         twoArcGear.recycle();
+        centerHorizalGear.recycle();
+        smallGearHorizal.recycle();
     }
 
     public void initGearInfo(GearBean gearBean) {
         smallGear.setGearBean(gearBean);
+        smallGearHorizal.setGearBean(gearBean);
     }
 
     public void initBigGearInfo(BigGearBean bigGearBean) {
@@ -147,6 +155,8 @@ public class DrawView extends View implements BigGear.BigGearCallback {
         smallGear = new SmallGear(context, this, bigGear);
         topHorizalGear = new TopHorizalGear();
         twoArcGear = new TwoArcGear(bigGear);
+        centerHorizalGear = new CenterHorizalGear();
+        smallGearHorizal = new SmallGearHorizal(context, this);
         initBigGearInfo(bigGear.getBigGearBean());
         getScreenWH(context);
         // 准备画布
@@ -181,6 +191,7 @@ public class DrawView extends View implements BigGear.BigGearCallback {
         if (mSWidth != 0 && mSHeight != 0) {
             bigGear.setCenterXY(drawType);
             bigGear.refreshOutDrawRect();
+            centerHorizalGear.initHorizalGearInfo(mSWidth, mSHeight, bigGear.getBigRadius());
             computeSmallGearInfo();
             twoArcGear.refreshRectf();
         }
@@ -249,8 +260,14 @@ public class DrawView extends View implements BigGear.BigGearCallback {
                 topHorizalGear.initHorizalGearInfo(mSWidth, bigGear.getDrawType() == 0 ? gearHeight * 2 : gearHeight, bigGear.getOutBitDrawRect().top);
                 topHorizalGear.onDraw(canvas);
             }
-            bigGear.onDraw(canvas);
-            smallGear.onDraw(canvas, getPaintColor());
+            // Type 2 rolls its own gear round the centre track in place of the big and small gear.
+            if (drawType == 2) {
+                centerHorizalGear.onDraw(canvas);
+                smallGearHorizal.onDraw(canvas, getPaintColor());
+            } else {
+                bigGear.onDraw(canvas);
+                smallGear.onDraw(canvas, getPaintColor());
+            }
         }
 
     }
@@ -260,7 +277,9 @@ public class DrawView extends View implements BigGear.BigGearCallback {
     public boolean onTouchEvent(MotionEvent event) {
         // The big gear gets the touch first. The small gear draws only when the big gear does not
         // consume it. Returning true keeps the rest of the gesture coming here.
-        if (!bigGear.onTouchEvent(event)) {
+        if (drawType == 2) {
+            smallGearHorizal.onTouchEvent(event, mCanvas);
+        } else if (!bigGear.onTouchEvent(event)) {
             smallGear.onTouchEvent(event, mCanvas);
         }
         invalidate();
@@ -277,7 +296,7 @@ public class DrawView extends View implements BigGear.BigGearCallback {
     }
 
     public void initShader() {
-
+        smallGear.initShader();
     }
 
 
@@ -286,8 +305,15 @@ public class DrawView extends View implements BigGear.BigGearCallback {
 
     }
 
+    /**
+     * The track gear shares the small gear's GearBean, so in type 2 it is placed back at the start
+     * of the track to put the bean's holes on it again.
+     */
     public void computeSmallGearInfo() {
         smallGear.computeSmallGearInfo();
+        if (drawType == 2) {
+            smallGearHorizal.setCenterHorizalGear(centerHorizalGear);
+        }
     }
 
     public void startAutoDraw() {
@@ -316,6 +342,7 @@ public class DrawView extends View implements BigGear.BigGearCallback {
         // Erases the strokes in place and keeps the same bitmap and canvas.
         mBitmap.eraseColor(Color.WHITE);
         smallGear.clearPoints();
+        smallGearHorizal.clearPoints();
         invalidate();
     }
 
