@@ -20,10 +20,7 @@ public class SplashControll {
         SharedPreferences mSettings  = PreferenceManager.getDefaultSharedPreferences(context);
         int adType=mSettings.getInt("adtype",0);
         // Without AUTO_MODE the first provider is always used
-        if(!AUTO_MODE) {
-            adType = 0;
-        }
-        switch (adType) {
+        switch (AUTO_MODE ? adType : 0) {
             case 0:
                 DYSplashAd.loadSplashAd(context, adContainer, skipContainer, mHandler);
                 break;
