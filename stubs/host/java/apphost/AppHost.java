@@ -38,9 +38,11 @@ public class AppHost implements HttpHandler {
         return host;
     }
 
+    /**
+     * The proxy setting stays on this closed port, so a download still running afterwards fails
+     * here instead of looking the real host up.
+     */
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         server.stop(0);
     }
 
