@@ -3,6 +3,7 @@ package com.lorreza.spirograph;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.lorreza.spirograph.ui.FirstActivity;
 import com.lorreza.spirograph.ui.MainActivity;
@@ -14,7 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apphost.AppHost;
@@ -31,8 +33,12 @@ public abstract class AppTestBase {
     protected AppHost host;
 
     @Before
-    public void startHost() throws IOException {
+    public void startHost() throws Exception {
         host = AppHost.start(AppHost.WWW);
+        // FileProvider keeps its roots in a static cache, but every test has its own storage.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
