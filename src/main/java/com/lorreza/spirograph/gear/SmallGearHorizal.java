@@ -355,8 +355,9 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
     }
 
     private void drawPoints(Canvas mCanvas) {
-        // Draws polled points in mColor; a null poll ends the loop.
-        for (int i = 0; i < drawPoints.size(); i++) {
+        // Draws the points queued before this call in mColor; a null poll ends the loop.
+        int count = drawPoints.size();
+        for (int i = 0; i < count; i++) {
             PointF temp = drawPoints.poll();
             if (temp != null) {
                 mPaint.setColor(mColor);

@@ -157,6 +157,7 @@ public class DrawView extends View implements BigGear.BigGearCallback {
         twoArcGear = new TwoArcGear(bigGear);
         centerHorizalGear = new CenterHorizalGear();
         smallGearHorizal = new SmallGearHorizal(context, this);
+        smallGearHorizal.setGearBean(smallGear.getGearBean());
         initBigGearInfo(bigGear.getBigGearBean());
         getScreenWH(context);
         // 准备画布
