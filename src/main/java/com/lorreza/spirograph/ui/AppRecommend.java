@@ -39,7 +39,7 @@ import java.util.List;
 
 public class AppRecommend extends BaseActivity {
 
-    private static final String FILE_URL = "http://app-host.example/apprecommend.json";
+    private static final String FILE_URL = "https://app-host.example/apprecommend.json";
 
     private File recommendFile;
 

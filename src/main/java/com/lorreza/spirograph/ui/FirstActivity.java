@@ -129,7 +129,7 @@ public class FirstActivity extends BaseActivity {
             public void onClick(View view) {
                 mHandler.removeMessages(COUNT_KEY);
                 Intent intent = new Intent(FirstActivity.this, SimpleWebView.class);
-                intent.putExtra("url", "http://app-host.example/ql/spirograph_user.html");
+                intent.putExtra("url", "https://app-host.example/ql/spirograph_user.html");
                 startActivity(intent);
             }
 
@@ -143,7 +143,7 @@ public class FirstActivity extends BaseActivity {
             public void onClick(View view) {
                 mHandler.removeMessages(COUNT_KEY);
                 Intent intent = new Intent(FirstActivity.this, SimpleWebView.class);
-                intent.putExtra("url", "http://app-host.example/ql/spirograph_secret.html");
+                intent.putExtra("url", "https://app-host.example/ql/spirograph_secret.html");
                 startActivity(intent);
             }
 

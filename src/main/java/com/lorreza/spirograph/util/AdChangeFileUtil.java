@@ -13,7 +13,7 @@ import java.io.IOException;
  * "2" share).
  */
 public class AdChangeFileUtil {
-    private static final String SWITCH_URL = "http://app-host.example/ql/spirograph_ad.txt";
+    private static final String SWITCH_URL = "https://app-host.example/ql/spirograph_ad.txt";
     private static final String SWITCH_FILE = "spirograph_ad.txt";
 
     public static void downladActionSwitch() {

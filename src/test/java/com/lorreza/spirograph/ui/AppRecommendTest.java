@@ -96,7 +96,7 @@ public class AppRecommendTest extends AppTestBase {
         ListView list = open();
         Intent view = tap(list, 0);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://app-host.example/apk/colorbook.apk", view.getDataString());
+        assertEquals("https://app-host.example/apk/colorbook.apk", view.getDataString());
 
         ShadowPackageManager pm = shadowOf(MyApp.mContext.getPackageManager());
         Bundle meta = new Bundle();
@@ -114,7 +114,7 @@ public class AppRecommendTest extends AppTestBase {
         pm.addIntentFilterForActivity(launcher, filter);
 
         list = open();
-        assertEquals("http://app-host.example/hw/colorbook", tap(list, 0).getDataString());
+        assertEquals("https://app-host.example/hw/colorbook", tap(list, 0).getDataString());
         assertEquals(launcher, tap(list, 1).getComponent());
     }
 }

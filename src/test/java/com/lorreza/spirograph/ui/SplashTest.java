@@ -83,7 +83,7 @@ public class SplashTest extends AppTestBase {
             links[i].onClick(help);
             Intent intent = nextStarted(first);
             assertEquals(SimpleWebView.class.getName(), intent.getComponent().getClassName());
-            String url = "http://app-host.example/ql/spirograph_" + pages[i] + ".html";
+            String url = "https://app-host.example/ql/spirograph_" + pages[i] + ".html";
             assertEquals(url, intent.getStringExtra("url"));
             SimpleWebView page = Robolectric.buildActivity(SimpleWebView.class, intent).setup().get();
             WebView web = (WebView) page.findViewById(R.id.web_view);
