@@ -426,9 +426,9 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
         // shadows the field, which computeSmallGearInfo has already set.
         for (float i = small; i < big; i += POINT_DISTANCE) {
             // The pen turns by -(bigR + smallR)/smallR of the angle; bigR 100 and smallR 40 give
-            // -3.5. The angle is currDegree + oldRotate, so it is the same for every step of one
-            // call.
-            double tempRadian = (-bigR - smallR) / smallR * Math.toRadians(currDegree + oldRotate);
+            // -3.5. The angle is the gear's own turn at this step, currDegree - (currRotate - i),
+            // plus its place on the arc, i, so it goes on from one step and one call to the next.
+            double tempRadian = (-bigR - smallR) / smallR * Math.toRadians(currDegree - currRotate + 2 * i);
 
             float smallCX = (float) (bigCenterX + (bigR + smallR) * Math.cos(Math.toRadians(i)));
             float smallCY = (float) (bigCenterY + (bigR + smallR) * Math.sin(Math.toRadians(i)));

@@ -1,5 +1,7 @@
 package com.lorreza.spirograph.gear;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -9,6 +11,8 @@ import com.lorreza.spirograph.bean.GearBean;
 import com.lorreza.spirograph.constant.Constant;
 
 import org.junit.Test;
+
+import java.util.ArrayDeque;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +86,34 @@ public class GearRulesTest extends DrawingBase {
         }
     }
 
+    /** How many 8-connected pieces of at least 3 pixels the strokes added from a to b form. */
+    private static int pieces(Bitmap a, Bitmap b) {
+        int w = b.getWidth(), h = b.getHeight(), count = 0;
+        boolean[] seen = new boolean[w * h];
+        for (int start = 0; start < w * h; start++) {
+            int size = 0;
+            ArrayDeque<Integer> todo = new ArrayDeque<>();
+            todo.add(start);
+            while (!todo.isEmpty()) {
+                int p = todo.poll(), x = p % w, y = p / w;
+                if (seen[p] || b.getPixel(x, y) == Color.WHITE || b.getPixel(x, y) == a.getPixel(x, y)) {
+                    continue;
+                }
+                seen[p] = true;
+                size++;
+                for (int dx = -1; dx <= 1; dx++) {
+                    for (int dy = -1; dy <= 1; dy++) {
+                        if (x + dx >= 0 && x + dx < w && y + dy >= 0 && y + dy < h) {
+                            todo.add(p + dx + dy * w);
+                        }
+                    }
+                }
+            }
+            count += size >= 3 ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void trackGearPassesFromTopLineToArcToBottomLine() {
         start();
@@ -95,6 +127,7 @@ public class GearRulesTest extends DrawingBase {
             touch(dv, MotionEvent.ACTION_MOVE, x, y0);
         }
         int line = strokes();
+        Bitmap before = dv.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         double a = 0;
         for (int d = 10; d <= 200; d += 10) {
             a = Math.toRadians(d);
@@ -104,6 +137,8 @@ public class GearRulesTest extends DrawingBase {
         assertTrue(g[2] > cy + rad - 5);
         int arc = strokes();
         assertTrue(line > 100 && arc > line);
+        // Each move's stroke goes on from the last one's; only leaving the view cuts the curve.
+        assertTrue(pieces(before, dv.getBitmap()) < 10);
         for (int k = 1; k <= 5; k++) {
             touch(dv, MotionEvent.ACTION_MOVE, end + rad * Math.sin(a) - 10 * k, cy - rad * Math.cos(a));
         }
