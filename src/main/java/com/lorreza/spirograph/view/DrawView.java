@@ -174,7 +174,11 @@ public class DrawView extends View implements BigGear.BigGearCallback {
         File file = new File(path);
         Log.i("xcf","------------------file.exists():"+file.exists());
         Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
-        // The old bitmap is freed only after the new one is decoded.
+        // The old bitmap is freed only after the new one is decoded; a file that does not decode
+        // leaves the canvas as it was.
+        if (bitmap == null) {
+            return;
+        }
         UiUtil.clearBmp(mBitmap);
         mBitmap = bitmap;
         mCanvas.setBitmap(mBitmap);

@@ -143,6 +143,11 @@ public class SaveDraftShareTest extends AppTestBase {
         assertTrue(older.exists());
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, grid.getChildCount());
+
+        // A draft file that no longer decodes leaves the canvas as it was.
+        result.putExtra("path", newer.getPath());
+        shadowOf(main).receiveResult(new Intent(main, DraftActivity.class), Activity.RESULT_OK, result);
+        assertTrue(picture.sameAs(drawView.getBitmap()));
     }
 
     @Test
