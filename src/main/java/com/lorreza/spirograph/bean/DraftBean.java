@@ -27,12 +27,12 @@ public class DraftBean {
     }
 
     /**
-     * Reads gear indexes from the "_"-separated name: part 1 sets bigGear and part 2 sets
-     * litterGear; "x_2_11" gives 2 and 11. A missing or empty part keeps the current value
-     * (defaults 2 and 11).
+     * Reads gear indexes from the "_"-separated name, without its extension: part 1 sets bigGear
+     * and part 2 sets litterGear; "x_2_11.png" gives 2 and 11. A missing or empty part keeps the
+     * current value (defaults 2 and 11).
      */
     public void setBigLitterGear(String name){ //1_2_11.jpg
-        String[] bgs= name.split("_");
+        String[] bgs= name.split("\\.")[0].split("_");
         // litterGear is parsed first. If it fails, the exception is only logged and bigGear is
         // never parsed.
         try {

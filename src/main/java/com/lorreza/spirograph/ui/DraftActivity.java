@@ -41,7 +41,7 @@ public class DraftActivity extends BaseActivity {
                 bean.setDraftName(file.getName());
                 bean.setDraftPath(file.getAbsolutePath());
                 bean.setDraftCreateTime(file.lastModified());
-                bean.setBigLitterGear(file.getName().split("\\.")[0]);
+                bean.setBigLitterGear(file.getName());
                 drafts.add(bean);
             }
         }
