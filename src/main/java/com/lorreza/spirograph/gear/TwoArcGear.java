@@ -116,7 +116,8 @@ public class TwoArcGear {
     }
 
     private void drawPoints(Canvas mCanvas, Paint mPaint) {
-        for (int i = 0; i < drawPoints.size(); i++) {
+        int count = drawPoints.size();
+        for (int i = 0; i < count; i++) {
             PointF temp = drawPoints.poll();
             if (temp != null) {
                 mCanvas.drawPoint(temp.x, temp.y, mPaint);
