@@ -46,13 +46,13 @@ public class CommonProgressView {
                 mProgressDialog.setCancelable(true);
                 mProgressDialog.setCanceledOnTouchOutside(true);
                 if (progressControl == 0) {
-                    progressControl++;
                     if (handler != null) {
                         // The handler gets PROGRESS_KEY after 30000 ms (30 s), whether or not the
                         // dialog is still open.
                         handler.sendEmptyMessageDelayed(PROGRESS_KEY, 30000);
                     }
                     mProgressDialog.show();
+                    progressControl++;
                 }
 
             }
