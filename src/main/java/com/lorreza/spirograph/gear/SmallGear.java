@@ -480,12 +480,12 @@ public class SmallGear implements GearPopWindow.GearPopCallback {
                     if (UiUtil.isPointMode) {
                         cRadius = gearBean.getCBean(j).getcRadius();
                     } else {
-                        // In line mode this runs on every sample and overwrites lineCRadius with
-                        // gearSize * 2 - lineSize. A gearSize of 100 gives 192.
-                        gearBean.setLineCRadius(gearBean.getGearSize() * 2 - lineSize);
-                        // Line-mode pens are spaced evenly inward from the tip. With lineCRadius
-                        // 192 and cNum 4, pens 0 to 3 sit at 192, 144, 96 and 48.
-                        cRadius = gearBean.getLineCRadius() - (gearBean.getLineCRadius() / gearBean.getcNum()) * j;
+                        // In line mode the pens share the whole bar, gearSize * 2 - lineSize (192
+                        // for a gearSize of 100); the chosen lineCRadius is left as it is.
+                        float lineCRadius = gearBean.getGearSize() * 2 - lineSize;
+                        // Line-mode pens are spaced evenly inward from the tip. With a bar of 192
+                        // and cNum 4, pens 0 to 3 sit at 192, 144, 96 and 48.
+                        cRadius = lineCRadius - (lineCRadius / gearBean.getcNum()) * j;
                     }
                     double tempRadian = (bigGear.getFuhao1() * bigR - smallR)
                             / smallR * Math.toRadians(i) - Math.toRadians(gearBean.getCBean(j).getcRotate());
