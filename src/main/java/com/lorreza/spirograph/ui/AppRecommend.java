@@ -123,10 +123,10 @@ public class AppRecommend extends BaseActivity {
                         mSettings.edit()
                                 .putLong(RECOMMEND_DOWN_TIME,
                                         System.currentTimeMillis()).commit();
-                        getAppRecommend(file);
                         app_recommend.post(new Runnable() {
                             @Override
                             public void run() {
+                                getAppRecommend(file);
                                 if (myAdapter != null) {
                                     CommonProgressView.dismissProgressDialog();
                                     myAdapter.notifyDataSetChanged();
@@ -180,8 +180,10 @@ public class AppRecommend extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            versionFile.delete();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            versionFile.delete();
         } finally {
             try {
                 if (fInputStream != null) {
