@@ -104,10 +104,11 @@ public class AppHost implements HttpHandler {
         return tls;
     }
 
-    private static void daemon(Runnable run) {
+    private static Thread daemon(Runnable run) {
         Thread thread = new Thread(run, "apphost");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     /** Opens a tunnel to the server for each CONNECT, whichever host it names. */
@@ -130,9 +131,7 @@ public class AppHost implements HttpHandler {
                 ends = b == '\r' || b == '\n' ? ends + 1 : 0;
             }
             c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
-            Thread back = new Thread(() -> copy(s, c));
-            back.setDaemon(true);
-            back.start();
+            Thread back = daemon(() -> copy(s, c));
             copy(c, s);
             back.join();
         } catch (Exception e) {
