@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.lorreza.spirograph.constant.Constant;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.mob.MobSDK;
@@ -61,7 +62,7 @@ public class MyApp extends Application
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE,null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
-        GDTADManager.getInstance().initWith(mContext, "YOUR_GDT_APP_ID");
+        GDTADManager.getInstance().initWith(mContext, Constant.APPID);
 
         initDYAD();
     }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lorreza.spirograph.R;
+import com.lorreza.spirograph.ui.FirstActivity;
 import com.lorreza.spirograph.ui.MainActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
@@ -83,10 +84,10 @@ public class DYSplashAd
                     return;
                 }
 
-                // Hides the skip text and drops any pending message 0 on mHandler. This keeps
-                // whatever the caller queued under that message from firing once an ad has loaded.
+                // Hides the skip text and drops any pending COUNT_KEY message on mHandler, so the
+                // splash countdown does not fire once an ad has loaded.
                 skipContainer.setVisibility(View.INVISIBLE);
-                mHandler.removeMessages(0);
+                mHandler.removeMessages(FirstActivity.COUNT_KEY);
                 //获取SplashView
                 View view = ad.getSplashView();
                 // The view is attached only while the Activity is not finishing. Otherwise the

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorreza.spirograph.R;
+import com.lorreza.spirograph.ui.FirstActivity;
 import com.lorreza.spirograph.ui.MainActivity;
 import com.lorreza.spirograph.util.UiUtil;
 import com.qq.e.ads.splash.SplashAD;
@@ -50,9 +51,9 @@ public class YLHSplashAd
             public void onADPresent() {
                 Log.i("xcf", "----------onNoAD---------");
                 // skipContainer is passed to SplashAD as its skip view, so it is shown here.
-                // Message 0 is removed as in DYSplashAd.
+                // COUNT_KEY is removed as in DYSplashAd.
                 skipContainer.setVisibility(View.VISIBLE);
-                mHandler.removeMessages(0);
+                mHandler.removeMessages(FirstActivity.COUNT_KEY);
             }
 
             @Override

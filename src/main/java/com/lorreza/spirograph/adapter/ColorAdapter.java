@@ -14,7 +14,7 @@ import android.widget.TextView;
  * and shows a "+".
  */
 public class ColorAdapter extends BaseAdapter {
-    private static final int MORE_COLOR = 0xFFFFFFFE;
+    public static final int MORE_COLOR = 0xFFFFFFFE;
     private Context context;
     private int[] colors;
     private int size;

@@ -144,7 +144,7 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
         if (currDrawPos == 2) {
             // On the bottom line the rotation is mirrored and turned by 180, so the image rolls
             // the other way. This matches the mirrored angle in drawOnLine.
-            canvas.rotate(-(gearRotate + currDegree) + 180, smallCX, smallCY);
+            canvas.rotate(-(gearRotate + currDegree) + _180, smallCX, smallCY);
         } else {
             canvas.rotate(gearRotate + currDegree, smallCX, smallCY);
         }
@@ -157,7 +157,7 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
         // whitePointPaint is reset for every point.
         canvas.save();
         if (currDrawPos == 2) {
-            canvas.rotate(-gearRotate + 180, smallCX, smallCY);
+            canvas.rotate(-gearRotate + _180, smallCX, smallCY);
         } else {
             canvas.rotate(gearRotate, smallCX, smallCY);
         }
@@ -257,7 +257,7 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
         // Mirrors the angle on the bottom line, so 30 becomes 330 and the holes turn the other
         // way.
         if (currDrawPos == 2) {
-            tempD = (360 + -1 * tempD);
+            tempD = _360 - tempD;
         }
         for (int i = 0; i < gearBean.getSize(); i++) {
             if (gearBean.getCBean(i) != null) {
@@ -388,10 +388,10 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
         float tempDegree = tempCurr - startRotate;
         // A delta beyond ±180 is taken the short way round: going from 170 to -170 gives a raw
         // -340, which is used as 20.
-        if (tempCurr - startRotate < -1 * 180) {
-            tempDegree = 360 + tempCurr - startRotate;
-        } else if (tempCurr - startRotate > 180) {
-            tempDegree = tempCurr - 360 - startRotate;
+        if (tempCurr - startRotate < -_180) {
+            tempDegree = _360 + tempCurr - startRotate;
+        } else if (tempCurr - startRotate > _180) {
+            tempDegree = tempCurr - _360 - startRotate;
         }
 
         oldSelfRadian = selfRadian;
@@ -404,7 +404,7 @@ public class SmallGearHorizal implements GearPopWindow.GearPopCallback {
 
         // Java % keeps the sign, so currDegree stays within (-360, 360). gearRotate is not
         // wrapped.
-        currDegree = (currDegree) % 360;
+        currDegree = currDegree % _360;
 
         oldGearRotate = gearRotate;
         gearRotate = gearRotate + tempDegree;

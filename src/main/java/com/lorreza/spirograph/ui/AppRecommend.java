@@ -62,7 +62,7 @@ public class AppRecommend extends BaseActivity {
     Handler handler = new Handler() {
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 1000:
+                case CommonProgressView.PROGRESS_KEY:
                     CommonProgressView.dismissProgressDialog();
                     break;
                 default:

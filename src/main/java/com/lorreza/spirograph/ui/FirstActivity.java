@@ -98,7 +98,7 @@ public class FirstActivity extends BaseActivity {
         TextView first_help = (TextView) findViewById(R.id.first_help);
         setBottomText(first_help);
         ImageView first_check = (ImageView) findViewById(R.id.first_check);
-        if (MyApp.mSettings.getBoolean("agree_secret", false)) {
+        if (MyApp.mSettings.getBoolean(MyApp.AGREE_SECRET, false)) {
             first_check.setImageResource(R.drawable.first_check_on);
         } else {
             first_check.setImageResource(R.drawable.unselect_icon);

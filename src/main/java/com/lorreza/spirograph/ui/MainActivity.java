@@ -42,6 +42,7 @@ import com.lorreza.spirograph.adapter.ColorAdapter;
 import com.lorreza.spirograph.adapter.GearAdapter;
 import com.lorreza.spirograph.bean.BigGearBean;
 import com.lorreza.spirograph.bean.GearBean;
+import com.lorreza.spirograph.constant.Constant;
 import com.lorreza.spirograph.util.AdChangeFileUtil;
 import com.lorreza.spirograph.util.AppMarketUtils;
 import com.lorreza.spirograph.util.FileUtil;
@@ -58,7 +59,7 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,SettingDialog.SettingCallback {
     /**
-     * Palette shown in a 21-column grid. The last entry, 0xFFFFFFFE, is never applied as a paint
+     * Palette shown in a 21-column grid. The last entry, ColorAdapter.MORE_COLOR, is never applied as a paint
      * colour: tapping it opens the colour picker instead. Keep that entry last and keep the grid's
      * 21 columns in step with this array's length.
      */
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                                         0xFFFA9A5E,0xFF07A575,0xFF22BCE5,0xFFDB6800,
                                         0xFFB02E8D,0xFF0050A9,0xFF634128,0xFF26207A,
                                         0xFFCA0606,0xFF7D0000,0xFF6A005F,0xFF000000,
-                                        0xFFFFFFFE};
+                                        ColorAdapter.MORE_COLOR};
     /**
      * This is static, so it outlives this activity and is shared by every instance in the process.
      * initData clears it and any result for SHARE_REQUEST_CODE sets it. While it is false, auto
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
         canAutoPlay = false;
         // The privacy dialog appears on every launch until an agreement has been stored. Declining
         // finishes the activity.
-        if(!MyApp.mSettings.getBoolean("agree_secret",false)){
+        if(!MyApp.mSettings.getBoolean(MyApp.AGREE_SECRET,false)){
             showSecretDialog();
         }
     }
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
             public void onClick(View v) {
                 // commit() writes synchronously, so the agreement is stored before the dialog
                 // closes.
-                MyApp.mSettings.edit().putBoolean("agree_secret",true).commit();
+                MyApp.mSettings.edit().putBoolean(MyApp.AGREE_SECRET,true).commit();
                 dialog.dismiss();
                 if(UiUtil.isMoreTwoDay1()) {
                     TTAdManagerFactory.getInstance(MainActivity.this).requestPermissionIfNecessary(MainActivity.this);
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Matches the marker entry at the end of the palette rather than a real colour.
-                if(color[position]==0xFFFFFFFE){
+                if(color[position]==ColorAdapter.MORE_COLOR){
                     showCPDialog(null,0);
                 }else if(drawView!=null){
                     drawView.setPaintColor(color[position]);
@@ -359,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                 // Registers the saved file with MediaStore and requests a media scan so galleries
                 // list it. A missing file only logs, and the result toast below still shows.
                 try {
-                    String folderPath = UiUtil.getSdPath(this)+"/spiro/draft/";
+                    String folderPath = UiUtil.getSdPath(this)+Constant.spiroPath;
                     MediaStore.Images.Media.insertImage(this.getContentResolver(), folderPath+fileName, fileName, null);
                     Uri uri = Uri.fromFile(new File(folderPath, fileName));
                     Intent intentBC = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     }
 
     public void shareForAutoDraw(){
-        String folderPath = UiUtil.getSdPath(this)+"/spiro/share/";
+        String folderPath = UiUtil.getSdPath(this)+Constant.sharePath;
         // The folder is created before the bundled default_share.png is copied into it, so the
         // copy has somewhere to land.
         FileUtil.mkDirs(folderPath);
@@ -524,7 +525,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     }
 
     public void share(View view){
-        String folderPath = UiUtil.getSdPath(this)+"/spiro/share/";
+        String folderPath = UiUtil.getSdPath(this)+Constant.sharePath;
         String fileName = UiUtil.createDraftName(this,bigGearAdapter.getCurrPos(),gearAdapter.getCurrPos());
         // Creates the share folder before createShareBitmap writes the PNG into it.
         FileUtil.mkDirs(folderPath);

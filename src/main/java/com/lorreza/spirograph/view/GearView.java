@@ -19,6 +19,7 @@ import com.lorreza.spirograph.MyApp;
 import com.lorreza.spirograph.R;
 import com.lorreza.spirograph.bean.CBean;
 import com.lorreza.spirograph.bean.GearBean;
+import com.lorreza.spirograph.gear.SmallGear;
 import com.lorreza.spirograph.util.MathUtil;
 import com.lorreza.spirograph.util.UiUtil;
 
@@ -116,7 +117,7 @@ public class GearView extends View {
             float tempCRotate = 0;
             // Single-point mode fans the holes out 40° apart. Otherwise all holes lie on one ray.
             if (UiUtil.isSinglePoint) {
-                tempCRotate = i * 40;
+                tempCRotate = i * GearBean.ROTATE_NUM;
             }
 
             bean.setcRotate(tempCRotate);
@@ -183,12 +184,15 @@ public class GearView extends View {
             }
         } else {
             // Line mode is drawn unrotated. The bar runs from the left up to the centre.
-            lineRectf.set(centerX - smallRadius * 2 + 8, centerY - 8, centerX, centerY + 8);
-            canvas.drawRoundRect(lineRectf, 8, 8, greenPaint);
-            fixDrawRect.set(centerX - 8, centerY - 8, centerX + 8, centerY + 8);
+            lineRectf.set(centerX - smallRadius * 2 + SmallGear.lineSize, centerY - SmallGear.lineSize,
+                    centerX, centerY + SmallGear.lineSize);
+            canvas.drawRoundRect(lineRectf, SmallGear.lineSize, SmallGear.lineSize, greenPaint);
+            fixDrawRect.set(centerX - SmallGear.lineSize, centerY - SmallGear.lineSize,
+                    centerX + SmallGear.lineSize, centerY + SmallGear.lineSize);
             canvas.drawBitmap(fixBit, fixRect, fixDrawRect, imgPaint);
 
-            ballDrawRect.set(centerX - lineCRadius - 8, centerY - 8, centerX - lineCRadius + 8, centerY + 8);
+            ballDrawRect.set(centerX - lineCRadius - SmallGear.lineSize, centerY - SmallGear.lineSize,
+                    centerX - lineCRadius + SmallGear.lineSize, centerY + SmallGear.lineSize);
             canvas.drawBitmap(ballBit, ballRect, ballDrawRect, imgPaint);
             linePointPaint.setColor(color);
             canvas.drawPoint(centerX - lineCRadius, centerY, linePointPaint);
@@ -206,13 +210,13 @@ public class GearView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Dragging left moves the cursor left and grows the radius. It is clamped to
-                // 8..(smallRadius − 8) × 2, for example 8..184 when smallRadius is 100.
+                // lineSize..(smallRadius − lineSize) × 2, for example 8..184 when smallRadius is 100.
                 lineCRadius += mX - event.getX();
                 mX = event.getX();
-                if (lineCRadius < 8) {
-                    lineCRadius = 8;
-                } else if (lineCRadius > (smallRadius - 8) * 2) {
-                    lineCRadius = (smallRadius - 8) * 2;
+                if (lineCRadius < SmallGear.lineSize) {
+                    lineCRadius = SmallGear.lineSize;
+                } else if (lineCRadius > (smallRadius - SmallGear.lineSize) * 2) {
+                    lineCRadius = (smallRadius - SmallGear.lineSize) * 2;
                 }
                 invalidate();
                 break;
