@@ -48,7 +48,7 @@ public class GearBean {
         // 100px, OUTTER_DISTANCE 8px, INNER_DISTANCE 3px and cNum 4, firstCRadius is 92 and step
         // is 22.25. The radii are then 92, 69.75, 47.5 and 25.25, so the innermost stays one step
         // above INNER_DISTANCE.
-        this.step=(float) (firstCRadius-INNER_DISTANCE)/cNum;
+        this.step=(firstCRadius-INNER_DISTANCE)/cNum;
         this.radiusRate=gearSize/firstCRadius; //小齿轮半径 比上 工具圆半径
         this.currCPos=0;
         cBeans=new ArrayList<>();
