@@ -62,15 +62,15 @@ public class DraftAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder1 holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.draft_item, null);
-            holder = new ViewHolder1();
+            holder = new ViewHolder();
             holder.imageView1 = convertView.findViewById(R.id.imageView1);
             holder.imageView2 = convertView.findViewById(R.id.imageView2);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder1) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // A new listener is made on each bind so a recycled row acts on its current position, not
         // the one it was first built for.
@@ -125,7 +125,7 @@ public class DraftAdapter extends BaseAdapter {
         }
     }
 
-    private class ViewHolder1 {
+    private class ViewHolder {
         ImageView imageView1;
         ImageView imageView2;
     }
