@@ -59,7 +59,7 @@ public class SmallGear implements GearPopWindow.GearPopCallback {
     Bitmap ballBit;
     Rect ballRect;
     Paint imgPaint;
-    Paint greenPaint;
+    Paint linePaint;
     Paint mPaint;
     Paint linePointPaint;
     Paint whitePointPaint;
@@ -92,9 +92,9 @@ public class SmallGear implements GearPopWindow.GearPopCallback {
 
         imgPaint = new Paint();
 
-        greenPaint = UiUtil.getPaint();
-        greenPaint.setColor(0xFFF3A757);
-        greenPaint.setStrokeWidth(8);
+        linePaint = UiUtil.getPaint();
+        linePaint.setColor(0xFFF3A757);
+        linePaint.setStrokeWidth(8);
 
         linePointPaint = UiUtil.getPaint();
         linePointPaint.setStrokeWidth(7);
@@ -292,7 +292,7 @@ public class SmallGear implements GearPopWindow.GearPopCallback {
         if (!UiUtil.isPointMode) {
             lineRectf.set(smallCX - gearBean.getGearSize() * 2, smallCY - lineSize,
                     smallCX, smallCY + lineSize);
-            canvas.drawRoundRect(lineRectf, lineSize, lineSize, greenPaint);
+            canvas.drawRoundRect(lineRectf, lineSize, lineSize, linePaint);
             fixDrawRect.set(smallCX - lineSize, smallCY - lineSize,
                     smallCX + lineSize, smallCY + lineSize);
             canvas.drawBitmap(fixBit, fixRect, fixDrawRect, imgPaint);

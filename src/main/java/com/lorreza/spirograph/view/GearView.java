@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * that sets the pen radius.
  */
 public class GearView extends View {
-    Paint imgPaint, whitePointPaint, greenPaint, linePointPaint;
+    Paint imgPaint, whitePointPaint, linePaint, linePointPaint;
     private GearViewCallback callback;
     interface GearViewCallback {
         void clickPos(int pos);
@@ -154,9 +154,9 @@ public class GearView extends View {
         whitePointPaint.setStrokeWidth(10);
         whitePointPaint.setAlpha(100);
 
-        greenPaint = UiUtil.getPaint();
-        greenPaint.setColor(0xFFF3A757);
-        greenPaint.setStrokeWidth(8);
+        linePaint = UiUtil.getPaint();
+        linePaint.setColor(0xFFF3A757);
+        linePaint.setStrokeWidth(8);
 
         linePointPaint = UiUtil.getPaint();
         linePointPaint.setStrokeWidth(7);
@@ -186,7 +186,7 @@ public class GearView extends View {
             // Line mode is drawn unrotated. The bar runs from the left up to the centre.
             lineRectf.set(centerX - smallRadius * 2 + SmallGear.lineSize, centerY - SmallGear.lineSize,
                     centerX, centerY + SmallGear.lineSize);
-            canvas.drawRoundRect(lineRectf, SmallGear.lineSize, SmallGear.lineSize, greenPaint);
+            canvas.drawRoundRect(lineRectf, SmallGear.lineSize, SmallGear.lineSize, linePaint);
             fixDrawRect.set(centerX - SmallGear.lineSize, centerY - SmallGear.lineSize,
                     centerX + SmallGear.lineSize, centerY + SmallGear.lineSize);
             canvas.drawBitmap(fixBit, fixRect, fixDrawRect, imgPaint);
