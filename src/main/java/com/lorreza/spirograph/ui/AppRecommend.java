@@ -55,7 +55,7 @@ public class AppRecommend extends BaseActivity {
 
     public static final String RECOMMEND_DOWN_TIME = "recommend_downtime";
 
-    public static final long DAYS = 12 * 60 * 60 * 1000L;
+    public static final long HALF_DAY = 12 * 60 * 60 * 1000L;
 
     private SharedPreferences mSettings;
 
@@ -94,7 +94,7 @@ public class AppRecommend extends BaseActivity {
         recommendFile = new File(rootPath, fileName);
         long preDownTime = mSettings.getLong(RECOMMEND_DOWN_TIME, 0);
         if (recommendFile.exists()
-                && (System.currentTimeMillis() - preDownTime) < DAYS) {
+                && (System.currentTimeMillis() - preDownTime) < HALF_DAY) {
             getAppRecommend(recommendFile);
             myAdapter.notifyDataSetChanged();
         } else {
@@ -152,11 +152,11 @@ public class AppRecommend extends BaseActivity {
                 });
     }
 
-    public void getAppRecommend(File versionFile) {
+    public void getAppRecommend(File jsonFile) {
         JsonReader jsonReader = null;
         FileInputStream fInputStream = null;
         try {
-            fInputStream = new FileInputStream(versionFile);
+            fInputStream = new FileInputStream(jsonFile);
             jsonReader = new JsonReader(new BufferedReader(new InputStreamReader(fInputStream, "utf-8")));
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
@@ -164,10 +164,10 @@ public class AppRecommend extends BaseActivity {
                 if ("app".equals(name)) {
                     jsonReader.beginArray();
                     while (jsonReader.hasNext()) {
-                        AppRecommendBean readVersionInfo = readVersionInfo(jsonReader);
+                        AppRecommendBean bean = readAppRecommendBean(jsonReader);
                         if (!UiUtil.isStringNull(appPackage)) {
-                            if (!appPackage.equals(readVersionInfo.apppackage)) {
-                                beanList.add(readVersionInfo);
+                            if (!appPackage.equals(bean.apppackage)) {
+                                beanList.add(bean);
                             }
                         }
                     }
@@ -180,10 +180,10 @@ public class AppRecommend extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            versionFile.delete();
+            jsonFile.delete();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            versionFile.delete();
+            jsonFile.delete();
         } finally {
             try {
                 if (fInputStream != null) {
@@ -202,7 +202,7 @@ public class AppRecommend extends BaseActivity {
 
     }
 
-    private AppRecommendBean readVersionInfo(JsonReader reader) {
+    private AppRecommendBean readAppRecommendBean(JsonReader reader) {
 
         AppRecommendBean bean = new AppRecommendBean();
 
@@ -335,15 +335,15 @@ public class AppRecommend extends BaseActivity {
     }
 
     private String getAppPackage(Context mContext) {
-        String version = "";
+        String packageName = "";
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            version = info.packageName;
+            packageName = info.packageName;
         } catch (Exception e) {
 
         }
-        return version;
+        return packageName;
     }
 
     private boolean checkPackInfo(String packname) {
