@@ -327,9 +327,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     }
 
     public static boolean isIntentSafe(Activity activity,Uri uri) {
-        Intent mapCall = new Intent(Intent.ACTION_VIEW, uri);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
         PackageManager packageManager = activity.getPackageManager();
-        List<ResolveInfo> activities = packageManager.queryIntentActivities(mapCall,0);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(viewIntent,0);
         // True only if at least one installed activity handles ACTION_VIEW for this URI.
         return activities.size() > 0;
     }
