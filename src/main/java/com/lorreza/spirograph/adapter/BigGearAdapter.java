@@ -74,10 +74,10 @@ public class BigGearAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gear_item_layout, null);
             MyHolder myHolder = new MyHolder();
-            myHolder.gear_item_root = (RelativeLayout) convertView.findViewById(R.id.gear_item_root);
-            myHolder.gear_item_icon = (ImageView) convertView.findViewById(R.id.gear_item_icon);
-            myHolder.gear_item_text = (TextView) convertView.findViewById(R.id.gear_item_text);
-            myHolder.gear_item_board = (ImageView) convertView.findViewById(R.id.gear_item_board);
+            myHolder.gear_item_root = convertView.findViewById(R.id.gear_item_root);
+            myHolder.gear_item_icon = convertView.findViewById(R.id.gear_item_icon);
+            myHolder.gear_item_text = convertView.findViewById(R.id.gear_item_text);
+            myHolder.gear_item_board = convertView.findViewById(R.id.gear_item_board);
             convertView.setTag(myHolder);
         }
         MyHolder myHolder = (MyHolder) convertView.getTag();

@@ -14,7 +14,7 @@ public class AboutUsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_us_layout);
-		version = (TextView) findViewById(R.id.version);
+		version = findViewById(R.id.version);
 		version.setText(getString(R.string.version_str, MyApp.currVersion));
 	}
 

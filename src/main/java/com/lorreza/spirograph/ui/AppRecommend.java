@@ -105,7 +105,7 @@ public class AppRecommend extends BaseActivity {
 
     private void initView() {
         findViewById(R.id.top_return).setVisibility(View.VISIBLE);
-        app_recommend = (ListView) findViewById(R.id.app_recommend);
+        app_recommend = findViewById(R.id.app_recommend);
         myAdapter = new MyAdapter();
         app_recommend.setAdapter(myAdapter);
     }
@@ -279,9 +279,9 @@ public class AppRecommend extends BaseActivity {
                 convertView = LayoutInflater.from(AppRecommend.this).inflate(
                         R.layout.app_recommend_item, null);
 
-                myHolder.iv = (ImageView) convertView.findViewById(R.id.app_icon);
-                myHolder.tv = (TextView) convertView.findViewById(R.id.app_text);
-                myHolder.btn = (TextView) convertView.findViewById(R.id.app_btn);
+                myHolder.iv = convertView.findViewById(R.id.app_icon);
+                myHolder.tv = convertView.findViewById(R.id.app_text);
+                myHolder.btn = convertView.findViewById(R.id.app_btn);
                 convertView.setTag(myHolder);
             } else {
                 myHolder = (MyHolder) convertView.getTag();

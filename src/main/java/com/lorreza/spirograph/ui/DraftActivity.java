@@ -26,7 +26,7 @@ public class DraftActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.draft_layout);
-        GridView draft_grid = (GridView) findViewById(R.id.draft_grid);
+        GridView draft_grid = findViewById(R.id.draft_grid);
         draft_grid.setNumColumns(5);
         draftAdapter = new DraftAdapter(this, getDrafts());
         draft_grid.setAdapter(draftAdapter);

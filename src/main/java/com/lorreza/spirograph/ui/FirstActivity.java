@@ -83,9 +83,9 @@ public class FirstActivity extends BaseActivity {
         AdChangeFileUtil.downladActionSwitch();
         AppMarketUtils.addStartCount();
 
-        ad_root = (LinearLayout) findViewById(R.id.ad_root);
+        ad_root = findViewById(R.id.ad_root);
 
-        symmetry_count = (TextView) findViewById(R.id.symmetry_count);
+        symmetry_count = findViewById(R.id.symmetry_count);
         symmetry_count.setVisibility(View.INVISIBLE);
 
         symmetry_count.setOnClickListener(new View.OnClickListener() {
@@ -95,9 +95,9 @@ public class FirstActivity extends BaseActivity {
                 startCheckActivity();
             }
         });
-        TextView first_help = (TextView) findViewById(R.id.first_help);
+        TextView first_help = findViewById(R.id.first_help);
         setBottomText(first_help);
-        ImageView first_check = (ImageView) findViewById(R.id.first_check);
+        ImageView first_check = findViewById(R.id.first_check);
         if (MyApp.mSettings.getBoolean(MyApp.AGREE_SECRET, false)) {
             first_check.setImageResource(R.drawable.first_check_on);
         } else {

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     }
 
     private void initView() {
-        drawView = (DrawView) findViewById(R.id.drawView);
+        drawView = findViewById(R.id.drawView);
         drawView.clear();
         initColorView();
         initGearView();
@@ -171,25 +171,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     }
 
     private void initImageView() {
-        draw_clear = (ImageView) findViewById(R.id.draw_clear);
+        draw_clear = findViewById(R.id.draw_clear);
         draw_clear.setOnClickListener(this);
-        draw_show_dismiss = (ImageView) findViewById(R.id.draw_show_dismiss);
+        draw_show_dismiss = findViewById(R.id.draw_show_dismiss);
         draw_show_dismiss.setOnClickListener(this);
-        auto_draw = (ImageView) findViewById(R.id.auto_draw);
+        auto_draw = findViewById(R.id.auto_draw);
         auto_draw.setOnClickListener(this);
         findViewById(R.id.draw_save).setOnClickListener(this);
-        draw_move_up = (ImageView) findViewById(R.id.draw_move_up);
+        draw_move_up = findViewById(R.id.draw_move_up);
         draw_move_up.setOnClickListener(this);
-        draw_move_down = (ImageView) findViewById(R.id.draw_move_down);
+        draw_move_down = findViewById(R.id.draw_move_down);
         draw_move_down.setOnClickListener(this);
-        draw_move_left = (ImageView) findViewById(R.id.draw_move_left);
+        draw_move_left = findViewById(R.id.draw_move_left);
         draw_move_left.setOnClickListener(this);
-        draw_move_right = (ImageView) findViewById(R.id.draw_move_right);
+        draw_move_right = findViewById(R.id.draw_move_right);
         draw_move_right.setOnClickListener(this);
 
-        horizal_icon1 = (ImageView) findViewById(R.id.horizal_icon1);
+        horizal_icon1 = findViewById(R.id.horizal_icon1);
         horizal_icon1.setOnClickListener(this);
-        horizal_icon2 = (ImageView) findViewById(R.id.horizal_icon2);
+        horizal_icon2 = findViewById(R.id.horizal_icon2);
         horizal_icon2.setOnClickListener(this);
         // Must run after all draw_move_* fields are assigned, because it changes their visibility.
         setHorizalSelect();
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
         // The cell size leaves 22 gaps of 6dp around the 21 cells. For example, with getBigSize()
         // = 1080 and 6dp = 18px, (1080 - 396) / 21 = 32 by integer division.
         int colorSize = (MyApp.getBigSize() - UiUtil.dp2px(this, 3 * 2) * 22) / 21;
-        draw_select_color = (GridView) findViewById(R.id.draw_select_color);
+        draw_select_color = findViewById(R.id.draw_select_color);
         draw_select_color.setNumColumns(21);
         draw_select_color.setAdapter(new ColorAdapter(this,color,colorSize));
         draw_select_color.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     }
 
     private void initGearView() {
-        draw_gear_list = (ListView) findViewById(R.id.draw_gear_list);
+        draw_gear_list = findViewById(R.id.draw_gear_list);
         gearAdapter = new GearAdapter(this);
         draw_gear_list.setAdapter(gearAdapter);
         draw_gear_list.setSelection(gearAdapter.getCurrPos());
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                changeSmallGear(position);
             }
         });
-        draw_big_gear_list = (ListView)findViewById(R.id.draw_big_gear_list);
+        draw_big_gear_list = findViewById(R.id.draw_big_gear_list);
         bigGearAdapter = new BigGearAdapter(this);
         draw_big_gear_list.setAdapter(bigGearAdapter);
         draw_big_gear_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -15,7 +15,7 @@ public class SimpleWebView extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_webview);
-        WebView web_view = (WebView) findViewById(R.id.web_view);
+        WebView web_view = findViewById(R.id.web_view);
         web_view.loadUrl(getIntent().getStringExtra("url"));
     }
 }

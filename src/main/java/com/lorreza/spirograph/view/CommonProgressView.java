@@ -27,7 +27,7 @@ public class CommonProgressView {
                 mProgressDialog.setTitle(0);
                 final View contentView = LinearLayout.inflate(context, R.layout.window_layout, null);
 
-                TextView text = (TextView) contentView
+                TextView text = contentView
                         .findViewById(R.id.progress_message);
 
                 if (message != 0) {

@@ -48,7 +48,7 @@ public class GearPopWindow extends PopupWindow implements GearView.GearViewCallb
 
     private void initView() {
         View view = inflater.inflate(R.layout.gear_pop_layout, null);
-        gear_pop_root = (LinearLayout) view.findViewById(R.id.gear_pop_root);
+        gear_pop_root = view.findViewById(R.id.gear_pop_root);
         gear_pop_root.removeAllViews();
         gear_pop_root.addView(gearView);
         // The popup is twice as wide as it is high, matching GearView. For example, a small size

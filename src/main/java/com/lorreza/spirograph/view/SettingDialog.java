@@ -27,7 +27,7 @@ public class SettingDialog extends CommonDialog implements RadioGroup.OnCheckedC
         this.callback = callback;
         setTitle(R.string.setting_str);
         View view = LayoutInflater.from(context).inflate(R.layout.setting_dialog, null);
-        setting_color = (RadioGroup) view.findViewById(R.id.setting_color);
+        setting_color = view.findViewById(R.id.setting_color);
         String[] modes = context.getResources().getStringArray(R.array.color_modes);
         for (int i = 0; i < modes.length; i++) {
             RadioButton button = new RadioButton(context);
@@ -36,9 +36,9 @@ public class SettingDialog extends CommonDialog implements RadioGroup.OnCheckedC
             setting_color.addView(button);
         }
         setting_color.check(UiUtil.singleColor + 1);
-        RadioGroup setting_pen = (RadioGroup) view.findViewById(R.id.setting_pen);
+        RadioGroup setting_pen = view.findViewById(R.id.setting_pen);
         setting_pen.check(UiUtil.isSinglePoint ? R.id.setting_single : R.id.setting_multi);
-        RadioGroup setting_mode = (RadioGroup) view.findViewById(R.id.setting_mode);
+        RadioGroup setting_mode = view.findViewById(R.id.setting_mode);
         setting_mode.check(UiUtil.isPointMode ? R.id.setting_point : R.id.setting_line);
         setting_color.setOnCheckedChangeListener(this);
         setting_pen.setOnCheckedChangeListener(this);

@@ -21,10 +21,10 @@ public class TwoButtonDialog extends CommonDialog {
     public TwoButtonDialog(Context context) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.two_button_dialog, null);
-        dialog_message = (TextView) view.findViewById(R.id.dialog_message);
-        dialog_left = (TextView) view.findViewById(R.id.dialog_left);
-        dialog_right = (TextView) view.findViewById(R.id.dialog_right);
-        dialog_ad = (FrameLayout) view.findViewById(R.id.dialog_ad);
+        dialog_message = view.findViewById(R.id.dialog_message);
+        dialog_left = view.findViewById(R.id.dialog_left);
+        dialog_right = view.findViewById(R.id.dialog_right);
+        dialog_ad = view.findViewById(R.id.dialog_ad);
         setContentView(view);
     }
 

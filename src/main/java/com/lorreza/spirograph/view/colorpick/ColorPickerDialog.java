@@ -32,11 +32,11 @@ public class ColorPickerDialog extends CommonDialog implements SeekBar.OnSeekBar
         super(context);
         setTitle(0);
         View view = LayoutInflater.from(context).inflate(R.layout.color_picker_dialog, null);
-        picker_hue = (SeekBar) view.findViewById(R.id.picker_hue);
-        picker_sat = (SeekBar) view.findViewById(R.id.picker_sat);
-        picker_val = (SeekBar) view.findViewById(R.id.picker_val);
-        picker_alpha = (SeekBar) view.findViewById(R.id.picker_alpha);
-        picker_hex = (EditText) view.findViewById(R.id.picker_hex);
+        picker_hue = view.findViewById(R.id.picker_hue);
+        picker_sat = view.findViewById(R.id.picker_sat);
+        picker_val = view.findViewById(R.id.picker_val);
+        picker_alpha = view.findViewById(R.id.picker_alpha);
+        picker_hex = view.findViewById(R.id.picker_hex);
         picker_new = view.findViewById(R.id.picker_new);
         view.findViewById(R.id.picker_old).setBackgroundColor(initialColor);
         setColor(initialColor);
