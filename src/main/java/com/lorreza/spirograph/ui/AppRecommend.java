@@ -123,7 +123,7 @@ public class AppRecommend extends BaseActivity {
                         mSettings.edit()
                                 .putLong(RECOMMEND_DOWN_TIME,
                                         System.currentTimeMillis()).commit();
-                        app_recommend.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getAppRecommend(file);
@@ -142,7 +142,7 @@ public class AppRecommend extends BaseActivity {
                     @Override
                     public void onDownloadFailed(Exception e) {
                         Log.i("xcf", "------onDownloadFailed-----");
-                        app_recommend.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CommonProgressView.dismissProgressDialog();
